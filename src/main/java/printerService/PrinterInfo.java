@@ -50,7 +50,6 @@ public class PrinterInfo {
     /**
      * Parses one CSV line in the column order that getPrinterAsString writes. The literal text
      * "null" is removed before the split, so those fields become empty strings instead of null.
-     * Because split drops trailing empty fields, a missing last column makes columns[7] throw.
      * Integer.valueOf throws on a non-numeric id, width or number. The value is stored in
      * importedId, not id.
      */
@@ -58,7 +57,7 @@ public class PrinterInfo {
         printerLine = printerLine.replace(",null,", ",,");
         printerLine = printerLine.replace("null,", ",");
         printerLine = printerLine.replace(",null", ",");
-        String[] columns = printerLine.split(",");
+        String[] columns = printerLine.split(",", -1);
         this.importedId = Integer.valueOf(columns[0]);
         this.name = columns[1];
         this.type = columns[2];
