@@ -139,8 +139,7 @@ public class FXMLDocumentController implements Initializable {
 
         List<TaxeLine> taxes = new ArrayList<>();
         if (!tva5.getText().isEmpty()) {
-            // The 5.5% line passes a rate of 0.05, while its label says 5,5%.
-            taxes.add(new TaxeLine("1", "5,5%", 0.05, Double.valueOf(tva5.getText()), 0.0, 0.0));
+            taxes.add(new TaxeLine("1", "5,5%", 0.055, Double.valueOf(tva5.getText()), 0.0, 0.0));
         }
         if (!tva10.getText().isEmpty()) {
             taxes.add(new TaxeLine("1", "10%", 0.1, Double.valueOf(tva10.getText()), 0.0, 0.0));

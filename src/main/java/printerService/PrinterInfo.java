@@ -48,22 +48,20 @@ public class PrinterInfo {
     }
 
     /**
-     * Parses one CSV line in the column order that getPrinterAsString writes. The literal text
-     * "null" is removed before the split, so those fields become empty strings instead of null.
+     * Parses one CSV line in the column order that getPrinterAsString writes. A field that is
+     * exactly "null" is emptied before the split, so those fields become empty strings instead of
+     * null.
      * Integer.valueOf throws on a non-numeric id, width or number. The value is stored in
      * importedId, not id.
      */
     public PrinterInfo(String printerLine) {
-        printerLine = printerLine.replace(",null,", ",,");
-        printerLine = printerLine.replace("null,", ",");
-        printerLine = printerLine.replace(",null", ",");
+        printerLine = printerLine.replaceAll("(?<=^|,)null(?=,|$)", "");
         String[] columns = printerLine.split(",", -1);
         this.importedId = Integer.valueOf(columns[0]);
         this.name = columns[1];
         this.type = columns[2];
         this.namePrinter = columns[3];
-        // After the replacements above, this check only matches "null" when it is part of a longer
-        // value.
+        // After the replacement above, no field is left as "null", so this check does not match.
         this.ip = columns[4].equals("null") ? null : columns[4];
         this.with = Integer.valueOf(columns[5]);
         this.number = Integer.valueOf(columns[6]);

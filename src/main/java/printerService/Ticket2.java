@@ -149,13 +149,13 @@ public class Ticket2 {
     }
 
     public void centerWithSpaces(String message) {
-        // Pads with a quarter of the free space on the left; width 32 and a 12-character message
-        // give 5 left and 10 right spaces, 27 in all.
-        int numSpace1 = (TICKET_WIDTH - message.length()) / 4;
+        // Pads with half of the free space on the left and the rest on the right; width 32 and an
+        // 11-character message give 10 left and 11 right spaces, 32 in all.
+        int numSpace1 = (TICKET_WIDTH - message.length()) / 2;
         if (numSpace1 > 0) {
             int numSpace2;
-            if (numSpace1 * 4 + message.length() != TICKET_WIDTH) {
-                numSpace2 = (TICKET_WIDTH - (numSpace1 * 2 + message.length())) / 2;
+            if (numSpace1 * 2 + message.length() != TICKET_WIDTH) {
+                numSpace2 = TICKET_WIDTH - (numSpace1 + message.length());
             } else {
                 numSpace2 = numSpace1;
             }

@@ -31,6 +31,10 @@ class TicketRulesTest {
         assertEquals(text("--- ab ---\n"), ticket.bytes);
 
         ticket.bytes.clear();
+        ticket.centerWithSpaces("abc");
+        assertEquals(text("   abc    \n"), ticket.bytes);
+
+        ticket.bytes.clear();
         ticket.setTextSize(2, 3);
         assertEquals(List.of(0x1D, 0x21, 0x12), ticket.bytes);
 
