@@ -149,17 +149,17 @@ public class FXMLDocumentController implements Initializable {
         }
 
         // Both dates must be chosen; a null value throws at atStartOfDay.
-        LocalDate localDate = (LocalDate) dateStart.getValue();
+        LocalDate localDate = dateStart.getValue();
         Instant instant = Instant.from(localDate.atStartOfDay(ZoneId.systemDefault()));
         Date date = Date.from(instant);
 
-        localDate = (LocalDate) dateEnd.getValue();
+        localDate = dateEnd.getValue();
         instant = Instant.from(localDate.atStartOfDay(ZoneId.systemDefault()));
         Date dateEnd = Date.from(instant);
         String type = usb.isSelected() ? "USB" : "Réseau";
         // A printer must be selected, or getSelectedItem returns null and the cast call throws.
         // The 47 passed here is a fixed constant.
-        PrinterHelper printerhelper = new PrinterHelper(new PrinterInfo(0, ((javax.print.PrintService) printersUSBCombo.getSelectionModel().getSelectedItem()).getName(), type, ((javax.print.PrintService) printersUSBCombo.getSelectionModel().getSelectedItem()).getName(), ip.getText(), 47, 0, type));
+        PrinterHelper printerhelper = new PrinterHelper(new PrinterInfo(0, ((PrintService) printersUSBCombo.getSelectionModel().getSelectedItem()).getName(), type, ((PrintService) printersUSBCombo.getSelectionModel().getSelectedItem()).getName(), ip.getText(), 47, 0, type));
         // nbCMD, cAN and cACanceled must hold numbers; only nbTR falls back to 0 when empty.
         printerhelper.printCloseCaisseCenter(hstart.getText(), hEnd.getText(), Integer.valueOf(nbCMD.getText()), Double.valueOf(cAN.getText()), Double.valueOf(cACanceled.getText()),
                 0.0, payments, taxes, null, marque, date, dateEnd, titleText.getText(), nbTR.getText().isEmpty()?0:Integer.valueOf(nbTR.getText()));
@@ -168,7 +168,7 @@ public class FXMLDocumentController implements Initializable {
     public void printservice() {
         // Null flavor and attributes list every print service the system knows.
         PrintService[] printServices = PrintServiceLookup.lookupPrintServices(null, null);
-        ObservableList<javax.print.PrintService> dataprinters = FXCollections.observableArrayList(printServices);
+        ObservableList<PrintService> dataprinters = FXCollections.observableArrayList(printServices);
         printersUSBCombo.setItems(dataprinters);
         System.out.println("Number of print services: " + printServices.length);
     }
