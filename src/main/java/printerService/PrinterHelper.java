@@ -309,20 +309,20 @@ public class PrinterHelper {
         if (marqueNF != null) {
             if (marqueNF.getCompany() != null) {
                 ticket.setTextSize(1, 2);
-                ticket.addNewLine(1, marqueNF.getCompany());
+                ticket.addNewLine(ALIGN_CENTER, marqueNF.getCompany());
                 ticket.setTextSize(1, 1);
             }
 
             if (marqueNF.getAdresse1() != null) {
-                ticket.addNewLine(1, marqueNF.getAdresse1());
+                ticket.addNewLine(ALIGN_CENTER, marqueNF.getAdresse1());
             }
 
             if (marqueNF.getZipCode() != null && marqueNF.getCity() != null) {
-                ticket.addNewLine(1, marqueNF.getZipCode() + " " + marqueNF.getCity());
+                ticket.addNewLine(ALIGN_CENTER, marqueNF.getZipCode() + " " + marqueNF.getCity());
             }
 
             if (marqueNF.getSiret() != null) {
-                ticket.addNewLine(1, "Siret : " + marqueNF.getSiret());
+                ticket.addNewLine(ALIGN_CENTER, "Siret : " + marqueNF.getSiret());
             }
         }
 
@@ -332,14 +332,14 @@ public class PrinterHelper {
         ticket.blankLine(1);
 
         ticket.setTextSize(2, 2);
-        ticket.addNewLine(1, "Rapport Financier".toUpperCase());
-        ticket.addNewLine(1, title.toUpperCase());
+        ticket.addNewLine(ALIGN_CENTER, "Rapport Financier".toUpperCase());
+        ticket.addNewLine(ALIGN_CENTER, title.toUpperCase());
         ticket.setTextSize(1, 1);
 
         // Both branches of the ternary format the same way, so the year comparison does not change
         // the output. dateStart and dateEnd must be non-null.
-        ticket.addNewLine(1, ((dateStart.getYear() == dateEnd.getYear()) ? dateFormatter.format(dateStart) : dateFormatter.format(dateStart)) + "    " + hd);
-        ticket.addNewLine(1, ((dateStart.getYear() == dateEnd.getYear()) ? dateFormatter.format(dateEnd) : dateFormatter.format(dateEnd)) + "    " + hf);
+        ticket.addNewLine(ALIGN_CENTER, ((dateStart.getYear() == dateEnd.getYear()) ? dateFormatter.format(dateStart) : dateFormatter.format(dateStart)) + "    " + hd);
+        ticket.addNewLine(ALIGN_CENTER, ((dateStart.getYear() == dateEnd.getYear()) ? dateFormatter.format(dateEnd) : dateFormatter.format(dateEnd)) + "    " + hf);
 
         ticket.blankLine(1);
         ticket.addLineOfDashes();
@@ -347,22 +347,22 @@ public class PrinterHelper {
 
         ticket.setTextSize(1, 2);
         ticket.setBoldText(true);
-        ticket.addNewLine(1, "Chiffres d'affaires");
+        ticket.addNewLine(ALIGN_CENTER, "Chiffres d'affaires");
 
         ticket.setBoldText(false);
         ticket.setTextSize(1, 1);
 
-        ticket.addNewLine(1, Formats.CURRENCY.formatValue(caNet));
-        ticket.addNewLine(1, nbOrder + " commandes");
+        ticket.addNewLine(ALIGN_CENTER, Formats.CURRENCY.formatValue(caNet));
+        ticket.addNewLine(ALIGN_CENTER, nbOrder + " commandes");
 
         System.out.println("nbTResto*************************** " + nbTResto);
         if (nbTResto > 0) {
-            ticket.addNewLine(1, nbTResto + " Tickets Resto");
+            ticket.addNewLine(ALIGN_CENTER, nbTResto + " Tickets Resto");
         }
 
         ticket.setTextSize(1, 1);
         for (PaymentLine paymentLine : payments) {
-            ticket.addNewLine(1, paymentLine.getM_PaymentType() + " : " + Formats.CURRENCY.formatValue(paymentLine.getM_PaymentValue()));
+            ticket.addNewLine(ALIGN_CENTER, paymentLine.getM_PaymentType() + " : " + Formats.CURRENCY.formatValue(paymentLine.getM_PaymentValue()));
         }
 
         ticket.blankLine(1);
@@ -371,7 +371,7 @@ public class PrinterHelper {
 
         ticket.setTextSize(1, 2);
         ticket.setBoldText(true);
-        ticket.addNewLine(1, "TVA");
+        ticket.addNewLine(ALIGN_CENTER, "TVA");
 
         ticket.setBoldText(false);
         ticket.setTextSize(1, 1);
@@ -379,11 +379,11 @@ public class PrinterHelper {
         // empty list prints 0.
         tvas = 0;
         for (TaxeLine taxe : taxes) {
-            ticket.addNewLine(1, taxe.getName() + " : " + Formats.CURRENCY.formatValue(taxe.getTotal()));
+            ticket.addNewLine(ALIGN_CENTER, taxe.getName() + " : " + Formats.CURRENCY.formatValue(taxe.getTotal()));
             tvas += taxe.getTotal();
         }
         ticket.blankLine(1);
-        ticket.addNewLine(1, "TVA à reverser " + Formats.CURRENCY.formatValue(tvas));
+        ticket.addNewLine(ALIGN_CENTER, "TVA à reverser " + Formats.CURRENCY.formatValue(tvas));
         ticket.blankLine(1);
 
         ticket.addLineOfDashes();

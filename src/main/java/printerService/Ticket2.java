@@ -283,7 +283,7 @@ public class Ticket2 {
     public void appendCodeBar(String str) {
         bytes.add(0x1B);
         bytes.add(0x61);
-        bytes.add(0x01);
+        bytes.add(ALIGN_CENTER);
         
         bytes.add(0x1D);
         bytes.add(0x6B);
