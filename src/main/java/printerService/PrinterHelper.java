@@ -395,13 +395,6 @@ public class PrinterHelper {
         // Feeds blank lines before the cut so the printed text clears the cutter.
         ticket.blankLine(6);
         ticket.cut();
-        // Turns the ticket's integer list into a byte array. Each value keeps only its low 8 bits.
-        byte[] mesBytes = new byte[ticket.bytes.size()];
-        int j = 0;
-        for (Integer value : ticket.bytes) {
-            mesBytes[j++] = value.byteValue();
-        }
-        new String(mesBytes);
         printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket, "Fermeture de caisse", "L'impression du ticket de fermeture de caisse a échoué.", printerCaisse.getPort(), printerCaisse.getBand_rate(), printerCaisse);
     }
 }
