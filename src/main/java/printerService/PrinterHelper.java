@@ -226,22 +226,22 @@ public class PrinterHelper {
     }
 
     /**
-     * Picks the connection kind from PrinterType. A null or unknown type, including a different
+     * Picks the connection kind from printerType. A null or unknown type, including a different
      * spelling of "Réseau", prints nothing and gives no error.
      */
-    public static void printTicket(String printerIP, String printerName, String PrinterType, Ticket2 ticket2, String errTitle, String errMsg, String portName, String brand_rate, PrinterInfo printerData) {
-        if (PrinterType != null) {
-            switch (PrinterType) {
+    public static void printTicket(String printerIP, String printerName, String printerType, Ticket2 ticket2, String errTitle, String errMsg, String portName, String baudRate, PrinterInfo printerData) {
+        if (printerType != null) {
+            switch (printerType) {
                 case "USB":
-                    new ActionPrint(printerIP, printerName, true, false, false, ticket2, errTitle, errMsg, portName, brand_rate, printerData).execute();
+                    new ActionPrint(printerIP, printerName, true, false, false, ticket2, errTitle, errMsg, portName, baudRate, printerData).execute();
                     break;
 
                 case "Réseau":
-                    new ActionPrint(printerIP, printerName, false, false, true, ticket2, errTitle, errMsg, portName, brand_rate, printerData).execute();
+                    new ActionPrint(printerIP, printerName, false, false, true, ticket2, errTitle, errMsg, portName, baudRate, printerData).execute();
                     break;
 
                 case "Serial":
-                    new ActionPrint(printerIP, printerName, false, true, false, ticket2, errTitle, errMsg, portName, brand_rate, printerData).execute();
+                    new ActionPrint(printerIP, printerName, false, true, false, ticket2, errTitle, errMsg, portName, baudRate, printerData).execute();
                     break;
 
                 default:
@@ -258,13 +258,13 @@ public class PrinterHelper {
         if (printerData.getType() != null) {
             switch (printerData.getType()) {
                 case "USB":
-                    new ActionPrint(printerData.getIp(), printerData.getNamePrinter(), true, false, false, ticket2, errTitle, errMsg, printerData.getPort(), printerData.getBand_rate(), printerData).execute();
+                    new ActionPrint(printerData.getIp(), printerData.getNamePrinter(), true, false, false, ticket2, errTitle, errMsg, printerData.getPort(), printerData.getBaudRate(), printerData).execute();
                     break;
                 case "Réseau":
-                    new ActionPrint(printerData.getIp(), printerData.getNamePrinter(), false, false, true, ticket2, errTitle, errMsg, printerData.getPort(), printerData.getBand_rate(), printerData).execute();
+                    new ActionPrint(printerData.getIp(), printerData.getNamePrinter(), false, false, true, ticket2, errTitle, errMsg, printerData.getPort(), printerData.getBaudRate(), printerData).execute();
                     break;
                 case "Serial":
-                    new ActionPrint(printerData.getIp(), printerData.getNamePrinter(), false, true, false, ticket2, errTitle, errMsg, printerData.getPort(), printerData.getBand_rate(), printerData).execute();
+                    new ActionPrint(printerData.getIp(), printerData.getNamePrinter(), false, true, false, ticket2, errTitle, errMsg, printerData.getPort(), printerData.getBaudRate(), printerData).execute();
                     break;
                 default:
                     break;
@@ -275,17 +275,17 @@ public class PrinterHelper {
     /**
      * Sends a request with no ticket attached. Unknown or null types are ignored.
      */
-    public static void printTicket(String printerIP, String printerName, String PrinterType, String errTitle, String errMsg, String port, String brand_rate, PrinterInfo printerData) {
-        if (PrinterType != null) {
-            switch (PrinterType) {
+    public static void printTicket(String printerIP, String printerName, String printerType, String errTitle, String errMsg, String port, String baudRate, PrinterInfo printerData) {
+        if (printerType != null) {
+            switch (printerType) {
                 case "USB":
-                    new ActionPrint(printerIP, printerName, true, false, false, errTitle, errMsg, port, brand_rate, printerData).execute();
+                    new ActionPrint(printerIP, printerName, true, false, false, errTitle, errMsg, port, baudRate, printerData).execute();
                     break;
                 case "Réseau":
-                    new ActionPrint(printerIP, printerName, false, false, true, errTitle, errMsg, port, brand_rate, printerData).execute();
+                    new ActionPrint(printerIP, printerName, false, false, true, errTitle, errMsg, port, baudRate, printerData).execute();
                     break;
                 case "Serial":
-                    new ActionPrint(printerIP, printerName, false, true, false, errTitle, errMsg, port, brand_rate, printerData).execute();
+                    new ActionPrint(printerIP, printerName, false, true, false, errTitle, errMsg, port, baudRate, printerData).execute();
                     break;
                 default:
                     break;
@@ -395,6 +395,6 @@ public class PrinterHelper {
         // Feeds blank lines before the cut so the printed text clears the cutter.
         ticket.blankLine(6);
         ticket.cut();
-        printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket, "Fermeture de caisse", "L'impression du ticket de fermeture de caisse a échoué.", printerCaisse.getPort(), printerCaisse.getBand_rate(), printerCaisse);
+        printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket, "Fermeture de caisse", "L'impression du ticket de fermeture de caisse a échoué.", printerCaisse.getPort(), printerCaisse.getBaudRate(), printerCaisse);
     }
 }

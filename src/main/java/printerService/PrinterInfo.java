@@ -16,9 +16,9 @@ public class PrinterInfo {
     private int number;
     private String typePrinter;
     private String port;
-    private String band_rate;
+    private String baudRate;
 
-    public PrinterInfo(int id, String name, String type, String namePrinter, String ip, int with, int number, String typePrinter, String port, String  band_rate) {
+    public PrinterInfo(int id, String name, String type, String namePrinter, String ip, int with, int number, String typePrinter, String port, String baudRate) {
         this.id = id;
         this.name = name;
         this.type = type;
@@ -28,11 +28,11 @@ public class PrinterInfo {
         this.number = number;
         this.typePrinter = typePrinter;
         this.port = port;
-        this.band_rate = band_rate;
+        this.baudRate = baudRate;
     }
 
     /**
-     * Leaves port null and band_rate unset, so a serial printer built this way has no port or baud
+     * Leaves port null and baudRate unset, so a serial printer built this way has no port or baud
      * rate.
      */
     public PrinterInfo(int id, String name, String type, String namePrinter, String ip, int with, int number, String typePrinter) {
@@ -162,12 +162,12 @@ public class PrinterInfo {
         return "id, name, type, namePrinter, ip, with, number, typePrinter";
     }
 
-    public String getBand_rate() {
-        return band_rate;
+    public String getBaudRate() {
+        return baudRate;
     }
 
-    public void setBand_rate(String band_rate) {
-        this.band_rate = band_rate;
+    public void setBaudRate(String baudRate) {
+        this.baudRate = baudRate;
     }
 
     public int getImportedId() {

@@ -38,14 +38,14 @@ public class Ticket2 {
      * Adopts the caller's list as is, with no init or code-table bytes added, so output goes
      * straight into that list.
      */
-    public Ticket2(int TICKET_WIDTH, int AVAILABLE_WIDTH, List<Integer> bytes) {
+    public Ticket2(int ticketWidth, int availableWidth, List<Integer> bytes) {
         this.bytes = bytes;
-        this.TICKET_WIDTH = TICKET_WIDTH;
-        this.AVAILABLE_WIDTH = AVAILABLE_WIDTH;
-        // A char array starts filled with '\0', so replacing it yields TICKET_WIDTH dashes, for
+        this.TICKET_WIDTH = ticketWidth;
+        this.AVAILABLE_WIDTH = availableWidth;
+        // A char array starts filled with '\0', so replacing it yields ticketWidth dashes, for
         // example 4 gives "----\n".
-        LINE_OF_DASHES = new String(new char[TICKET_WIDTH]).replace("\0", "-") + "\n";
-        LINE_OF_STARS = new String(new char[TICKET_WIDTH]).replace("\0", "#") + "\n";
+        LINE_OF_DASHES = new String(new char[ticketWidth]).replace("\0", "-") + "\n";
+        LINE_OF_STARS = new String(new char[ticketWidth]).replace("\0", "#") + "\n";
     }
     
     /**
