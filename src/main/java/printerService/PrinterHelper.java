@@ -83,7 +83,7 @@ public class PrinterHelper {
         MIN_TICKET_LINES = 1;
         SINGLE_ORDER_TYPE = false;
 
-        CUSTOMER_TICKET_WIDTH = printerCaisse.getWith();
+        CUSTOMER_TICKET_WIDTH = printerCaisse.getWidth();
         KITCHEN_TICKET_WIDTH = 40;
         // 17 columns are held back from the customer width; a 48-column printer leaves 31.
         AVAILABLE_CUSTOMER_WIDTH = CUSTOMER_TICKET_WIDTH - 17;
@@ -300,7 +300,7 @@ public class PrinterHelper {
 
         // Sets the static width that the shared formatting helpers use. This is the only place it
         // is assigned.
-        TICKET_WIDTH = printerCaisse.getWith();
+        TICKET_WIDTH = printerCaisse.getWidth();
         AVAILABLE_WIDTH = TICKET_WIDTH;
         Ticket2 ticket = new Ticket2(TICKET_WIDTH, TICKET_WIDTH);
 

@@ -12,19 +12,19 @@ public class PrinterInfo {
     private String type;
     private String namePrinter;
     private String ip;
-    private int with;
+    private int width;
     private int number;
     private String typePrinter;
     private String port;
     private String baudRate;
 
-    public PrinterInfo(int id, String name, String type, String namePrinter, String ip, int with, int number, String typePrinter, String port, String baudRate) {
+    public PrinterInfo(int id, String name, String type, String namePrinter, String ip, int width, int number, String typePrinter, String port, String baudRate) {
         this.id = id;
         this.name = name;
         this.type = type;
         this.namePrinter = namePrinter;
         this.ip = ip;
-        this.with = with;
+        this.width = width;
         this.number = number;
         this.typePrinter = typePrinter;
         this.port = port;
@@ -35,13 +35,13 @@ public class PrinterInfo {
      * Leaves port null and baudRate unset, so a serial printer built this way has no port or baud
      * rate.
      */
-    public PrinterInfo(int id, String name, String type, String namePrinter, String ip, int with, int number, String typePrinter) {
+    public PrinterInfo(int id, String name, String type, String namePrinter, String ip, int width, int number, String typePrinter) {
         this.id = id;
         this.name = name;
         this.type = type;
         this.namePrinter = namePrinter;
         this.ip = ip;
-        this.with = with;
+        this.width = width;
         this.number = number;
         this.typePrinter = typePrinter;
         this.port = null;
@@ -63,7 +63,7 @@ public class PrinterInfo {
         this.namePrinter = columns[3];
         // After the replacement above, no field is left as "null", so this check does not match.
         this.ip = columns[4].equals("null") ? null : columns[4];
-        this.with = Integer.valueOf(columns[5]);
+        this.width = Integer.valueOf(columns[5]);
         this.number = Integer.valueOf(columns[6]);
         this.typePrinter = columns[7];
     }
@@ -118,12 +118,12 @@ public class PrinterInfo {
         this.ip = ip;
     }
 
-    public int getWith() {
-        return with;
+    public int getWidth() {
+        return width;
     }
 
-    public void setWith(int with) {
-        this.with = with;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
     public int getNumber() {
@@ -152,7 +152,7 @@ public class PrinterInfo {
      * them. A null ip is written out as the text "null".
      */
     public String getPrinterAsString() {
-        return new StringBuilder("").append(id).append(",").append(name).append(",").append(type).append(",").append(namePrinter).append(",").append(ip).append(",").append(with).append(",").append(number).append(",").append(typePrinter).toString();
+        return new StringBuilder("").append(id).append(",").append(name).append(",").append(type).append(",").append(namePrinter).append(",").append(ip).append(",").append(width).append(",").append(number).append(",").append(typePrinter).toString();
     }
 
     /**

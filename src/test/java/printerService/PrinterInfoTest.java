@@ -13,7 +13,7 @@ class PrinterInfoTest {
         assertEquals("Caisse", read.getName());
         assertEquals("USB", read.getType());
         assertEquals("EPSON", read.getNamePrinter());
-        assertEquals(47, read.getWith());
+        assertEquals(47, read.getWidth());
         assertEquals(2, read.getNumber());
     }
 }
