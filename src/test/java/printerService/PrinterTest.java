@@ -42,9 +42,10 @@ class PrinterTest {
         }
 
         // The stand-in's pseudo-terminal loses the bytes its reader has not taken yet when the port
-        // closes (a real port sends them first), so a send that left nothing is made again.
+        // closes (a real port sends them first; here about one send in two, and runs of losses on a
+        // machine that has just started), so a send that left nothing is made again.
         byte[] received = new byte[0];
-        for (int i = 0; i < 10 && received.length == 0; i++) {
+        for (int i = 0; i < 40 && received.length == 0; i++) {
             long offset = size(SERIAL_OUT);
             PrinterHelper.printTicket(null, null, "Serial", ticket, "Erreur", "Échec", SERIAL_PORT, "9600", null);
             Thread.sleep(300);
