@@ -153,12 +153,7 @@ public class Ticket2 {
         // 11-character message give 10 left and 11 right spaces, 32 in all.
         int numSpace1 = (TICKET_WIDTH - message.length()) / 2;
         if (numSpace1 > 0) {
-            int numSpace2;
-            if (numSpace1 * 2 + message.length() != TICKET_WIDTH) {
-                numSpace2 = TICKET_WIDTH - (numSpace1 + message.length());
-            } else {
-                numSpace2 = numSpace1;
-            }
+            int numSpace2 = TICKET_WIDTH - (numSpace1 + message.length());
             this.append(String.format("%" + numSpace1 + "s%s%" + numSpace2 + "s\n", "", message, ""));
         } else {
             this.append(message + "\n");
