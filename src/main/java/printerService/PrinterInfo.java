@@ -61,8 +61,7 @@ public class PrinterInfo {
         this.name = columns[1];
         this.type = columns[2];
         this.namePrinter = columns[3];
-        // After the replacement above, no field is left as "null", so this check does not match.
-        this.ip = columns[4].equals("null") ? null : columns[4];
+        this.ip = columns[4];
         this.width = Integer.valueOf(columns[5]);
         this.number = Integer.valueOf(columns[6]);
         this.typePrinter = columns[7];
